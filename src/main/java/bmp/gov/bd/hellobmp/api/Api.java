@@ -1,0 +1,17 @@
+package bmp.gov.bd.hellobmp.api;
+
+import bmp.gov.bd.hellobmp.client.ApiInterface;
+
+import retrofit.RestAdapter;
+
+/**
+ * Each call builds a fresh RestAdapter against the site root, and nothing is cached.
+ */
+public class Api {
+    public static ApiInterface getClient(){
+        RestAdapter retrofit = new RestAdapter.Builder()
+                .setEndpoint("https://bmp.police.gov.bd/")
+                .build();
+        return retrofit.create(ApiInterface.class);
+    }
+}

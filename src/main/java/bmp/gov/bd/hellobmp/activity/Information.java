@@ -151,8 +151,7 @@ public class Information extends AppCompatActivity implements View.OnClickListen
                 String complainerAddress = tilInformationAddress.getEditText().getText().toString();
                 String complaint = tilInformationText.getEditText().getText().toString();
                 boolean privacy = informationCheckbox.isChecked();
-                // The contact type is fixed to "info" for every submission from this screen.
-                String contact_type = "info";
+                String contact_type = contactType();
 
                 // The single `|` is deliberate: it does not short-circuit, so every validator runs
                 // and every empty field shows its error at once. With `||`, checking would stop at
@@ -334,6 +333,13 @@ public class Information extends AppCompatActivity implements View.OnClickListen
             tilInformationName.setErrorEnabled(false);
         }
         return true;
+    }
+
+    /**
+     * The contact type that this screen sends: "info" here, "complain" from Complaint.
+     */
+    protected String contactType() {
+        return "info";
     }
 
     private void otpSubmitActivity() {

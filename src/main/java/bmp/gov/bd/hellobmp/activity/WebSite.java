@@ -84,7 +84,14 @@ public class WebSite extends AppCompatActivity {
         });
 
         //Loading website
-        wVRmpWebsite.loadUrl("https://bmp.police.gov.bd");
+        wVRmpWebsite.loadUrl(pageUrl());
+    }
+
+    /**
+     * The page that this screen shows; the other web screens give their own.
+     */
+    protected String pageUrl() {
+        return "https://bmp.police.gov.bd";
     }
 
     //going back in history if back button is pressed

@@ -48,7 +48,7 @@ public class InformationSubmit extends AppCompatActivity implements View.OnClick
     public void onClick(View view) {
         String otp = tilInformationSubmitOtp.getEditText().getText().toString();
         if (otp.isEmpty()) {
-            tilInformationSubmitOtp.setError("Please enter the code");
+            tilInformationSubmitOtp.setError(getResources().getString(R.string.error_otp));
             return;
         }
         tilInformationSubmitOtp.setError(null);

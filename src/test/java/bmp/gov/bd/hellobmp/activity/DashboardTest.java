@@ -13,6 +13,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
+import android.view.MotionEvent;
+import android.view.View;
 
 
 import bmp.gov.bd.hellobmp.R;
@@ -95,7 +97,11 @@ public class DashboardTest {
 
     @Test
     public void aTapOnTheBottomBarStartsDevelopedBy() {
-        dashboard.findViewById(R.id.dashboardNavigation).performClick();
+        View bar = dashboard.findViewById(R.id.dashboardNavigation);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, bar.getWidth() / 2f, bar.getHeight() / 2f, 0));
+        }
+        ShadowLooper.idleMainLooper();
 
         assertEquals(DevelopedBy.class.getName(), nextStartedScreen());
     }

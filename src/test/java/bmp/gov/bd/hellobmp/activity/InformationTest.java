@@ -202,6 +202,15 @@ public class InformationTest {
     }
 
     @Test
+    public void theBottomBarStartsDevelopedBy() {
+        Information information = Robolectric.buildActivity(Information.class).setup().get();
+
+        information.findViewById(R.id.information_navigation).performClick();
+
+        assertEquals(DevelopedBy.class.getName(), shadowOf(information).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void aCodeIsRequiredAndAWrongOneIsRefused() throws Exception {
         InformationSubmit confirm = Robolectric.buildActivity(InformationSubmit.class).setup().get();
         TextInputLayout code = field(confirm, R.id.til_information_submit_otp);

@@ -18,8 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import bmp.gov.bd.hellobmp.R;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,25 +26,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.PoliceServer;
-
 /**
  * The telephone directory, loaded from the police server stand-in, and the emergency helpline.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ContactsTest {
-
-    private static PoliceServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandIn.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class ContactsTest extends StandInTest {
 
     /** Lays the list out and returns its row at the position. */
     private static View row(Contacts contacts, int position) {
@@ -66,7 +50,7 @@ public class ContactsTest {
         Contacts contacts = Robolectric.buildActivity(Contacts.class).setup().get();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         RecyclerView list = contacts.findViewById(R.id.rv_contacts);
-        StandIn.await(() -> list.getAdapter() != null);
+        await(() -> list.getAdapter() != null);
 
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(3, list.getAdapter().getItemCount());
@@ -94,11 +78,11 @@ public class ContactsTest {
         server.stop();
         try {
             Robolectric.buildActivity(Contacts.class).setup();
-            StandIn.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+            await(() -> !ShadowDialog.getLatestDialog().isShowing());
 
             assertEquals("The telephone list could not be loaded", ShadowToast.getTextOfLatestToast());
         } finally {
-            server = StandIn.start();
+            startServer();
         }
     }
 

@@ -26,8 +26,6 @@ import java.util.Base64;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,26 +35,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import stubs.PoliceServer;
-
 /**
  * The information and complaint forms and their confirmation by one-time code, through the
  * police server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class InformationTest {
-
-    private static PoliceServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = StandIn.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+public class InformationTest extends StandInTest {
 
     private static TextInputLayout field(Activity activity, int id) {
         return activity.findViewById(id);
@@ -73,7 +57,7 @@ public class InformationTest {
     private static Map<String, String> submit(Information form) throws Exception {
         int before = server.records.size();
         form.findViewById(R.id.btn_information_submit).performClick();
-        StandIn.await(() -> server.records.size() > before && form.findViewById(R.id.snackbar_text) != null);
+        await(() -> server.records.size() > before && form.findViewById(R.id.snackbar_text) != null);
         return server.records.get(before);
     }
 
@@ -99,7 +83,7 @@ public class InformationTest {
         InformationSubmit confirm = Robolectric.buildActivity(InformationSubmit.class, next).setup().get();
         field(confirm, R.id.til_information_submit_otp).getEditText().setText(server.lastCodeSentTo("01711111111"));
         confirm.findViewById(R.id.btn_information_submit_otp).performClick();
-        StandIn.await(confirm::isFinishing);
+        await(confirm::isFinishing);
 
         assertEquals("true", record.get("confirmed"));
         assertEquals(Dashboard.class.getName(), shadowOf(confirm).getNextStartedActivity().getComponent().getClassName());
@@ -140,7 +124,7 @@ public class InformationTest {
         TextInputLayout mobile = field(information, R.id.til_information_mobile_number);
 
         information.findViewById(R.id.btn_information_submit).performClick();
-        StandIn.await(() -> mobile.getError() != null);
+        await(() -> mobile.getError() != null);
 
         assertTrue(mobile.getError().toString().contains("must be a mobile number"));
         assertEquals(mobile.getError().toString(), ShadowToast.getTextOfLatestToast());
@@ -221,7 +205,7 @@ public class InformationTest {
 
         code.getEditText().setText("wrong");
         confirm.findViewById(R.id.btn_information_submit_otp).performClick();
-        StandIn.await(() -> code.getError() != null && !code.getError().toString().equals("Please enter the code"));
+        await(() -> code.getError() != null && !code.getError().toString().equals("Please enter the code"));
 
         assertEquals("The code does not match.", code.getError().toString());
         assertTrue(!ShadowDialog.getLatestDialog().isShowing());

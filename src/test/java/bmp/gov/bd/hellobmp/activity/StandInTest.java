@@ -8,18 +8,28 @@ import android.os.Looper;
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+
 import stubs.PoliceServer;
 
 /**
- * Starts the police server stand-in of stubs/ on a free port and points Api at it, and waits for
- * Retrofit's callbacks, which arrive on the main looper.
+ * For the screens that call the police server: starts its stand-in of stubs/ on a free port and
+ * points Api at it, and waits for Retrofit's callbacks, which arrive on the main looper.
  */
-class StandIn {
+abstract class StandInTest {
 
-    static PoliceServer start() throws IOException {
-        PoliceServer server = new PoliceServer(0);
+    static PoliceServer server;
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        server = new PoliceServer(0);
         System.setProperty("api.endpoint", "http://127.0.0.1:" + server.port() + "/");
-        return server;
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
     }
 
     static void await(BooleanSupplier condition) throws InterruptedException {

@@ -93,4 +93,11 @@ public class DesktopIt extends AppCompatActivity {
         // system behavior (probably exit the activity)
         return super.onKeyDown(keyCode, event);
     }
+
+    @Override
+    protected void onDestroy() {
+        // A page still loading leaves the dialog up; it goes with the screen.
+        progressDialog.dismiss();
+        super.onDestroy();
+    }
 }

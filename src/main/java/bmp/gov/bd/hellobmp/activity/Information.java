@@ -224,8 +224,8 @@ public class Information extends AppCompatActivity implements View.OnClickListen
             new Callback<InformationResponse>() {
                 @Override
                 public void success(InformationResponse informationResponse, Response response) {
+                    progressDialog.dismiss();
                     if (informationResponse.getSuccess()) {
-                        progressDialog.dismiss();
                         Snackbar snackbar = Snackbar
                                 .make(btnInformationSubmit, informationResponse.getMessage(), Snackbar.LENGTH_LONG);
                         View snackbarView = snackbar.getView();
@@ -246,6 +246,8 @@ public class Information extends AppCompatActivity implements View.OnClickListen
                                 otpSubmitActivity();
                             }
                         }, 3000);
+                    } else {
+                        Toast.makeText(Information.this, "" + informationResponse.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -431,22 +433,20 @@ public class Information extends AppCompatActivity implements View.OnClickListen
         String base64;
         byte[] bytes = null;
 
-        try {
-            InputStream inputStream = getContentResolver().openInputStream(fileUri);
-            BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream);
+        try (InputStream inputStream = getContentResolver().openInputStream(fileUri);
+             BufferedInputStream bufferedInputStream = new BufferedInputStream(inputStream)) {
             bytes = getBytes(bufferedInputStream);
             // getBytes has already read the stream to its end, so this read finds no more data and
             // leaves bytes as they are.
             bufferedInputStream.read(bytes, 0, bytes.length);
-            bufferedInputStream.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         }
 
-        //Base64.NO_WRAP is to get one line String
-        base64 = Base64.encodeToString(bytes, Base64.NO_WRAP);
+        //Base64.NO_WRAP is to get one line String; a file that could not be read gives null
+        base64 = bytes == null ? null : Base64.encodeToString(bytes, Base64.NO_WRAP);
         return base64;
     }
 

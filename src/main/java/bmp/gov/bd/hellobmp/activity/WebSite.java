@@ -103,4 +103,11 @@ public class WebSite extends AppCompatActivity {
         }
         return super.onKeyDown(keyCode, ev);
     }
+
+    @Override
+    protected void onDestroy() {
+        // A page still loading leaves the dialog up; it goes with the screen.
+        progressDialog.dismiss();
+        super.onDestroy();
+    }
 }

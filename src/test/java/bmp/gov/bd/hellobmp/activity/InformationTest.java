@@ -19,9 +19,11 @@ import android.widget.TextView;
 import bmp.gov.bd.hellobmp.R;
 
 import com.google.android.material.textfield.TextInputLayout;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.net.InetSocketAddress;
 import java.util.Base64;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -173,6 +175,44 @@ public class InformationTest extends StandInTest {
         String galleryPhoto = submit(gallery).get("media_photo");
         assertNotNull(galleryPhoto);
         assertNotEquals(record.get("media_photo"), galleryPhoto);
+    }
+
+    @Test
+    public void aDocumentThatCannotBeReadIsLeftOut() throws Exception {
+        Information information = Robolectric.buildActivity(Information.class).setup().get();
+        information.findViewById(R.id.btn_information_text).performClick();
+        Intent chooser = shadowOf(information).getNextStartedActivityForResult().intent;
+
+        shadowOf(information).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.parse("file:///no/such/statement.pdf")));
+        fill(information, "01933333333");
+
+        assertNull(submit(information).get("media_document"));
+    }
+
+    @Test
+    public void anAnswerWithoutSuccessClosesTheDialogAndShowsItsMessage() throws Exception {
+        HttpServer refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        refusing.createContext("/", exchange -> {
+            byte[] body = "{\"success\": false, \"message\": \"Forms are closed today.\"}".getBytes();
+            exchange.getResponseHeaders().set("Content-Type", "application/json");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        refusing.start();
+        System.setProperty("api.endpoint", "http://127.0.0.1:" + refusing.getAddress().getPort() + "/");
+        try {
+            Information information = Robolectric.buildActivity(Information.class).setup().get();
+            fill(information, "01711111111");
+
+            information.findViewById(R.id.btn_information_submit).performClick();
+            await(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+            assertEquals("Forms are closed today.", ShadowToast.getTextOfLatestToast());
+        } finally {
+            refusing.stop(0);
+            System.setProperty("api.endpoint", "http://127.0.0.1:" + server.port() + "/");
+        }
     }
 
     @Test

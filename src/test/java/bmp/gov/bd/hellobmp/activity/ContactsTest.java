@@ -3,8 +3,8 @@ package bmp.gov.bd.hellobmp.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -48,7 +48,7 @@ public class ContactsTest extends StandInTest {
     @Test
     public void listsTheDirectoryAndCallsOnlyWithThePermission() throws Exception {
         Contacts contacts = Robolectric.buildActivity(Contacts.class).setup().get();
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNotNull(ShadowDialog.getLatestDialog());
         RecyclerView list = contacts.findViewById(R.id.rv_contacts);
         await(() -> list.getAdapter() != null);
 

@@ -60,7 +60,7 @@ import retrofit.mime.TypedByteArray;
 public class Information extends AppCompatActivity implements View.OnClickListener {
 
     private ImageView imgInformationAppLogo, imgInformationImage;
-    private TextView txtInformationAppTitle, txtInformationHelpText, txtInfomationMediaText;
+    private TextView txtInformationAppTitle, txtInformationHelpText, txtInformationMediaText;
     private MaterialButton btnInformationInformation, btnInformationSubmit, btnInformationExit,
             btnInformationPhoto, btnInformationText;
     private TextInputLayout tilInformationName, tilInformationMobileNumber, tilInformationNationalId, tilInformationEmail,
@@ -96,7 +96,7 @@ public class Information extends AppCompatActivity implements View.OnClickListen
         imgInformationImage = findViewById(R.id.img_information_image);
         txtInformationAppTitle = findViewById(R.id.txt_information_app_title);
         txtInformationHelpText = findViewById(R.id.txt_information_help_text);
-        txtInfomationMediaText = findViewById(R.id.txt_information_media_text);
+        txtInformationMediaText = findViewById(R.id.txt_information_media_text);
 
         btnInformationInformation = findViewById(R.id.btn_information_information);
         btnInformationSubmit = findViewById(R.id.btn_information_submit);
@@ -135,10 +135,10 @@ public class Information extends AppCompatActivity implements View.OnClickListen
                 // The keyboard is hidden so field errors and the Snackbar are visible. Any failure
                 // here is only logged, and submission continues.
                 try {
-                    View view1 = this.getCurrentFocus();
-                    if (view1 != null) {
+                    View focusedView = this.getCurrentFocus();
+                    if (focusedView != null) {
                         InputMethodManager imm = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
-                        imm.hideSoftInputFromWindow(view1.getWindowToken(), 0);
+                        imm.hideSoftInputFromWindow(focusedView.getWindowToken(), 0);
                     }
                 } catch (Exception e) {
                     String message = e.getMessage();
@@ -274,9 +274,9 @@ public class Information extends AppCompatActivity implements View.OnClickListen
                         // first message in its array. When the server reports none, any earlier
                         // error on that field is cleared.
                         if (errorObject.has("complainer_mobile")) {
-                            JSONArray colorArray = errorObject.getJSONArray("complainer_mobile");
-                            tilInformationMobileNumber.setError(colorArray.getString(0));
-                            Log.d(TAG, "failure: " + colorArray.getString(0));
+                            JSONArray mobileErrors = errorObject.getJSONArray("complainer_mobile");
+                            tilInformationMobileNumber.setError(mobileErrors.getString(0));
+                            Log.d(TAG, "failure: " + mobileErrors.getString(0));
                         } else {
                             tilInformationMobileNumber.setError(null);
                             tilInformationMobileNumber.setErrorEnabled(false);
@@ -430,7 +430,6 @@ public class Information extends AppCompatActivity implements View.OnClickListen
      * Reads the whole file behind the content URI into memory and returns it as one Base64 line.
      */
     private String encodeFileToBase64String(Uri fileUri) {
-        String base64;
         byte[] bytes = null;
 
         try (InputStream inputStream = getContentResolver().openInputStream(fileUri);
@@ -446,8 +445,7 @@ public class Information extends AppCompatActivity implements View.OnClickListen
         }
 
         //Base64.NO_WRAP is to get one line String; a file that could not be read gives null
-        base64 = bytes == null ? null : Base64.encodeToString(bytes, Base64.NO_WRAP);
-        return base64;
+        return bytes == null ? null : Base64.encodeToString(bytes, Base64.NO_WRAP);
     }
 
     /**

@@ -21,7 +21,7 @@ import bmp.gov.bd.hellobmp.R;
  */
 public class WebSite extends AppCompatActivity {
 
-    private WebView wVRmpWebsite;
+    private WebView wvRmpWebsite;
     private ProgressDialog progressDialog;
     private WebSettings webSettings;
 
@@ -40,8 +40,8 @@ public class WebSite extends AppCompatActivity {
         }
 
         //web view and its setting
-        wVRmpWebsite = (WebView) findViewById(R.id.wv_rmp_website);
-        webSettings = wVRmpWebsite.getSettings();
+        wvRmpWebsite = findViewById(R.id.wv_rmp_website);
+        webSettings = wvRmpWebsite.getSettings();
         // WebView has JavaScript off by default, so page scripts run only with this on.
         webSettings.setJavaScriptEnabled(true);
 
@@ -50,7 +50,7 @@ public class WebSite extends AppCompatActivity {
         progressDialog.setMessage(getResources().getString(R.string.wait_for_response));
 
         //applying webview client for enabling internal linking
-        wVRmpWebsite.setWebViewClient(new WebViewClient() {
+        wvRmpWebsite.setWebViewClient(new WebViewClient() {
             // Loading the URL in this same view and returning true keeps followed links inside the
             // app instead of handing them to a browser.
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -84,7 +84,7 @@ public class WebSite extends AppCompatActivity {
         });
 
         //Loading website
-        wVRmpWebsite.loadUrl(pageUrl());
+        wvRmpWebsite.loadUrl(pageUrl());
     }
 
     /**
@@ -97,8 +97,8 @@ public class WebSite extends AppCompatActivity {
     //going back in history if back button is pressed
     public boolean onKeyDown(int keyCode, KeyEvent ev) {
         // When there is no history left, the default handling runs and the activity closes.
-        if ((keyCode == KeyEvent.KEYCODE_BACK) && wVRmpWebsite.canGoBack()) {
-            wVRmpWebsite.goBack();
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && wvRmpWebsite.canGoBack()) {
+            wvRmpWebsite.goBack();
             return true;
         }
         return super.onKeyDown(keyCode, ev);

@@ -41,10 +41,10 @@ public class TelephoneAdapter extends RecyclerView.Adapter<TelephoneAdapter.Tele
 
         public TelephoneViewHolder(View itemView) {
             super(itemView);
-            txtTitle =  (TextView) itemView.findViewById(R.id.txt_designation_title);
-            txtBnTitle =  (TextView) itemView.findViewById(R.id.txt_designation_bn_title);
-            txtPhone =  (TextView) itemView.findViewById(R.id.txt_phone);
-            btn_text_phone =  (Button) itemView.findViewById(R.id.btn_phone_icon);
+            txtTitle =  itemView.findViewById(R.id.txt_designation_title);
+            txtBnTitle =  itemView.findViewById(R.id.txt_designation_bn_title);
+            txtPhone =  itemView.findViewById(R.id.txt_phone);
+            btn_text_phone =  itemView.findViewById(R.id.btn_phone_icon);
             phoneListCoordinatorLayout =  itemView.findViewById(R.id.phone_list_coordinator_layout);
         }
     }
